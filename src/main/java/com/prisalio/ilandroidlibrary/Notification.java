@@ -47,8 +47,7 @@ public class Notification
 
 	public static void SetPendingNotificationBySeconds(Context ctx, int notificationId, int seconds, String title, String text, int shouldTemporarilySave)
 	{
-		final Context context = ctx;
-		final Activity activity = (Activity)context;
+		final Activity activity = (Activity)ctx;
 		final int requestCode = notificationId;
 		final int secondsFromNow = seconds;
 		final String notificationTitle = title;
@@ -77,8 +76,7 @@ public class Notification
 
 	public static void ClearPendingNotification(Context ctx, int notificationId)
 	{
-		final Context context = ctx;
-		final Activity activity = (Activity)context;
+		final Activity activity = (Activity)ctx;
 		final int requestCode = notificationId;
 		
 		activity.runOnUiThread(new Runnable() 
@@ -100,8 +98,7 @@ public class Notification
 
 	public static void ClearAllNotifications(Context ctx)
 	{
-		final Context context = ctx;
-		final Activity activity = (Activity)context;
+		final Activity activity = (Activity)ctx;
 		
 		activity.runOnUiThread(new Runnable() 
 		{
